@@ -1,0 +1,7 @@
+package com.lorrozo.tracker.views;
+
+/**
+ * Declares no methods; the calendar fragment uses it only as a type.
+ */
+public interface CalendarFragmentView {
+}
