@@ -151,8 +151,8 @@ public class TimestampedNotesFragment extends SetsNoteFragment
             
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("note_id", note.realmGet$id());
-                bundle.putString("note", note.realmGet$note());
+                bundle.putString("note_id", note.getId());
+                bundle.putString("note", note.getNote());
                 bundle.putString("date", note.getFormattedTime());
                 singleNoteFragment.setArguments(bundle);
                 ft.add(R.id.timestamped_notes_container, singleNoteFragment);

@@ -350,11 +350,11 @@ public class PDFHelper extends FileHelper {
 
         }
         for(TimestampedNote timestampedNote : timestampedNoteList) {
-            List<TimestampedNote> notesMap = timestampedNotes.get(timestampedNote.realmGet$entry().realmGet$id());
+            List<TimestampedNote> notesMap = timestampedNotes.get(timestampedNote.getEntry().getId());
             if (notesMap == null) notesMap = new ArrayList<TimestampedNote>();
 
             notesMap.add(timestampedNote);
-            timestampedNotes.put(timestampedNote.realmGet$entry().realmGet$id(), notesMap);
+            timestampedNotes.put(timestampedNote.getEntry().getId(), notesMap);
         }
     }
 
@@ -557,7 +557,7 @@ public class PDFHelper extends FileHelper {
                     for (TimestampedNote tsNote : entryNotesList) {
                         try {
                             timeString = tsNote.getFormattedTime();
-                            noteString = tsNote.realmGet$note();
+                            noteString = tsNote.getNote();
                             // Timestamped notes wrap at 115, or 90 for non-Latin text, because
                             // they start further right at x 84.5. Each line advances 11 points.
                             noteStringArray = WordUtils.wrap(noteString, WRAP_STOP_TSNOTE, "\n", true)

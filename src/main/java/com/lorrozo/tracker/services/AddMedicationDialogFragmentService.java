@@ -49,7 +49,7 @@ public class AddMedicationDialogFragmentService {
         } else if (existingMedication.getVisible()) {
 
             // Already visible, so find a free numbered copy name
-            String[] romans = new String[]{"i", "ii", "iii", "iv", "v", "vi", "vii", "iix", "ix", "x"};
+            String[] romans = new String[]{"i", "ii", "iii", "iv", "v", "vi", "vii", "viii", "ix", "x"};
             String newName = null;
 
             int count = 1;

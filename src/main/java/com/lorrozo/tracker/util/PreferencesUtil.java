@@ -14,6 +14,7 @@ import com.lorrozo.tracker.realm.models.Entry;
 import io.realm.Realm;
 
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -329,7 +330,7 @@ public class PreferencesUtil {
         Realm e_realm = Realm.getDefaultInstance();
 
         try {
-            List<Entry> entries = Entry.getActiveEntriesForDateRange(e_realm, sixtyDaysBefore.getTime(), now.getTime());
+            Collection<Entry> entries = Entry.getActiveEntriesForDateRange(e_realm, sixtyDaysBefore.getTime(), now.getTime());
 
             if (entries.size() < 4) {
                 return false;

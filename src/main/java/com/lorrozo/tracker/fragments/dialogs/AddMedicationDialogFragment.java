@@ -175,7 +175,7 @@ public class AddMedicationDialogFragment extends DialogFragment
       }
 
       // Only ASNEEDED maps to as-needed; every other stored frequency shows as everyday.
-      if (toEditMedication.getFrequency() == Frequency.ASNEEDED.dbVal()) {
+      if (toEditMedication.getFrequency() == Frequency.ASNEEDED) {
         frequencyAsneededChoice.setChecked(true);
       } else {
         frequencyEverydayChoice.setChecked(true);

@@ -280,4 +280,28 @@ public class Entry extends RealmObject implements com_lorrozo_tracker_realm_mode
     public void realmSet$entryQuestions(RealmList<EntryQuestion> entryQuestions) {
         this.entryQuestions = entryQuestions;
     }
+
+    public String getId() {
+        return realmGet$id();
+    }
+
+    public Date getDate() {
+        return realmGet$date();
+    }
+
+    public String getNote() {
+        return realmGet$note();
+    }
+
+    public void setNote(String note) {
+        realmSet$note(note);
+    }
+
+    public RealmList<EntryQuestion> getEntryQuestions() {
+        return realmGet$entryQuestions();
+    }
+
+    public RealmList<TimestampedNote> getTimestampedNotes() {
+        return realmGet$timestampedNotes();
+    }
 }

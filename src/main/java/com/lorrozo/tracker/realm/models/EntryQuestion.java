@@ -89,12 +89,12 @@ public class EntryQuestion extends RealmObject
         if (this.realmGet$value() == null) {
             return "";
         } else if (type == QuestionType.BOOLEAN) {
-            // Boolean answers are stored as 1.0 for no and 2.0 for yes. Any other value shows
-            // blank.
+            // Boolean answers are stored as 1.0 for yes and 0.0 for no (YesNo.doubleVal). Any
+            // other value shows blank.
             if (this.realmGet$value() == 1.0) {
-                return noLabel;
-            } else if (this.realmGet$value() == 2.0) {
                 return yesLabel;
+            } else if (this.realmGet$value() == 0.0) {
+                return noLabel;
             } else {
                 return "";
             }
@@ -155,5 +155,21 @@ public class EntryQuestion extends RealmObject
     @Override
     public void realmSet$value(Double value) {
         this.value = value;
+    }
+
+    public Double getValue() {
+        return realmGet$value();
+    }
+
+    public void setValue(Double value) {
+        realmSet$value(value);
+    }
+
+    public void setEntry(Entry entry) {
+        realmSet$entry(entry);
+    }
+
+    public void setQuestion(Question question) {
+        realmSet$question(question);
     }
 }

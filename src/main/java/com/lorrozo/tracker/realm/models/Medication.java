@@ -275,4 +275,56 @@ public class Medication extends RealmObject
     public void realmSet$entryMedications(RealmResults<EntryMedication> entryMedications) {
         this.entryMedications = entryMedications;
     }
+
+    public String getName() {
+        return realmGet$name();
+    }
+
+    public Double getDose() {
+        return realmGet$dose();
+    }
+
+    public String getUnits() {
+        return realmGet$units();
+    }
+
+    public Integer getAmPm() {
+        return realmGet$amPm();
+    }
+
+    public Boolean getVisible() {
+        return realmGet$visible();
+    }
+
+    public void setName(String name) {
+        realmSet$name(name);
+    }
+
+    public void setDose(Double dose) {
+        realmSet$dose(dose);
+    }
+
+    public void setUnits(String units) {
+        realmSet$units(units);
+    }
+
+    public void setAmPm(Integer amPm) {
+        realmSet$amPm(amPm);
+    }
+
+    public void setFrequency(Integer frequency) {
+        realmSet$frequency(frequency);
+    }
+
+    public void setSortOrder(Integer sortOrder) {
+        realmSet$sortOrder(sortOrder);
+    }
+
+    public void setEditable_until(Date editable_until) {
+        realmSet$editable_until(editable_until);
+    }
+
+    public void setVisible(Boolean visible) {
+        realmSet$visible(visible);
+    }
 }

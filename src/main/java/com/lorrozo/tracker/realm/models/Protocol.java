@@ -146,42 +146,44 @@ public class Protocol extends RealmObject implements com_lorrozo_tracker_realm_m
 
             scheduleStr.append(context.getString(R.string.protocol_schedule_every));
             scheduleStr.append(" ");
+            // The days are joined with "/" after the "Every " prefix.
+            int daysStart = scheduleStr.length();
 
             if (realmGet$monOn() != null && realmGet$monOn()) {
                 scheduleStr.append(context.getString(R.string.protocol_schedule_monday));
             }
             if (realmGet$tueOn() != null && realmGet$tueOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_tuesday));
             }
             if (realmGet$wedOn() != null && realmGet$wedOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_wednesday));
             }
             if (realmGet$thuOn() != null && realmGet$thuOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_thursday));
             }
             if (realmGet$friOn() != null && realmGet$friOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_friday));
             }
             if (realmGet$satOn() != null && realmGet$satOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_saturday));
             }
             if (realmGet$sunOn() != null && realmGet$sunOn()) {
-                if (scheduleStr.length() > 0) {
+                if (scheduleStr.length() > daysStart) {
                     scheduleStr.append("/");
                 }
                 scheduleStr.append(context.getString(R.string.protocol_schedule_sunday));
@@ -241,10 +243,10 @@ public class Protocol extends RealmObject implements com_lorrozo_tracker_realm_m
             int daysOffWeeks = 1 * 7; //1 week off
 
             // Position inside a cycle of weeksOn weeks plus one week off. With weeksOn 3 the cycle
-            // is 28 days; only positions above 21 return false, so days 22 to 27 are skipped.
+            // is 28 days; positions 21 to 27 are the week off.
             int childPartDaysOfWeek = daysBetween % (daysOnWeeks + daysOffWeeks);
 
-            if (childPartDaysOfWeek > daysOnWeeks) {
+            if (childPartDaysOfWeek >= daysOnWeeks) {
                 return false;
             }
         }
@@ -618,5 +620,89 @@ public class Protocol extends RealmObject implements com_lorrozo_tracker_realm_m
         DAYS_OF_WEEK,
         OPEN_PROTOCOL,
         INVALID;
+    }
+
+    public String getName() {
+        return realmGet$name();
+    }
+
+    public String getSubstance() {
+        return realmGet$substance();
+    }
+
+    public Date getStartDate() {
+        return realmGet$startDate();
+    }
+
+    public void setStartDate(Date startDate) {
+        realmSet$startDate(startDate);
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        realmSet$createdAt(createdAt);
+    }
+
+    public void setEndDate(Date endDate) {
+        realmSet$endDate(endDate);
+    }
+
+    public void setCycleDate(Date cycleDate) {
+        realmSet$cycleDate(cycleDate);
+    }
+
+    public void setName(String name) {
+        realmSet$name(name);
+    }
+
+    public void setSubstance(String substance) {
+        realmSet$substance(substance);
+    }
+
+    public void setUnits(String units) {
+        realmSet$units(units);
+    }
+
+    public void setDose(Double dose) {
+        realmSet$dose(dose);
+    }
+
+    public void setWeeksOn(Integer weeksOn) {
+        realmSet$weeksOn(weeksOn);
+    }
+
+    public void setDaysOn(Integer daysOn) {
+        realmSet$daysOn(daysOn);
+    }
+
+    public void setDaysOff(Integer daysOff) {
+        realmSet$daysOff(daysOff);
+    }
+
+    public void setMonOn(Boolean monOn) {
+        realmSet$monOn(monOn);
+    }
+
+    public void setTueOn(Boolean tueOn) {
+        realmSet$tueOn(tueOn);
+    }
+
+    public void setWedOn(Boolean wedOn) {
+        realmSet$wedOn(wedOn);
+    }
+
+    public void setThuOn(Boolean thuOn) {
+        realmSet$thuOn(thuOn);
+    }
+
+    public void setFriOn(Boolean friOn) {
+        realmSet$friOn(friOn);
+    }
+
+    public void setSatOn(Boolean satOn) {
+        realmSet$satOn(satOn);
+    }
+
+    public void setSunOn(Boolean sunOn) {
+        realmSet$sunOn(sunOn);
     }
 }

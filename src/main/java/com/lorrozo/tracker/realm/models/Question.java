@@ -353,4 +353,40 @@ public class Question extends RealmObject implements com_lorrozo_tracker_realm_m
     public void realmSet$visible(Boolean visible) {
         this.visible = visible;
     }
+
+    public String getId() {
+        return realmGet$id();
+    }
+
+    public String getName() {
+        return realmGet$name();
+    }
+
+    public Integer getType() {
+        return realmGet$type();
+    }
+
+    public Boolean getVisible() {
+        return realmGet$visible();
+    }
+
+    public void setName(String name) {
+        realmSet$name(name);
+    }
+
+    public void setSortOrder(Integer sortOrder) {
+        realmSet$sortOrder(sortOrder);
+    }
+
+    public void setType(Integer type) {
+        realmSet$type(type);
+    }
+
+    public void setVisible(Boolean visible) {
+        realmSet$visible(visible);
+    }
+
+    public void setIntention(Boolean isIntention) {
+        realmSet$isIntention(isIntention);
+    }
 }
