@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import com.lorrozo.tracker.realm.DatabaseSeeder;
 import com.lorrozo.tracker.realm.Migration;
@@ -27,6 +28,9 @@ public class TrackerApplication extends Application {
                 .migration(new Migration())
                 .initialData(new DatabaseSeeder())
                 .build());
+
+        // The default questions' switches start as the seeded questions are shown, with sleep on.
+        PreferenceManager.setDefaultValues(this, R.xml.default_tracking_point_preferences, false);
 
         // AlertReceiver posts its reminders to this channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

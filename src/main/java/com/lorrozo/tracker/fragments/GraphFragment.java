@@ -115,6 +115,12 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
         // Binding must come before presenter.createView(), because the presenter can call back
         // into the draw methods, and those touch the bound views.
         unbinder = ButterKnife.bind(this, view);
+        view.findViewById(R.id.overview_graph).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.overviewGraphClicked();
+            }
+        });
         presenter.createView();
         return view;
     }
@@ -246,6 +252,7 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
         if (userQuestions.size() > 0) {
             mYesNoDrawable = new YesNoChartDrawable(getContext(), days, userQuestions, answersMap, last30DaysDTO, isDarkTheme, isContrast);
             mYesNoGraphFragmentContainer.setImageDrawable(mYesNoDrawable);
+            mYesNoGraphFragmentContainer.setVisibility(View.VISIBLE);
         } else {
             mYesNoGraphFragmentContainer.setVisibility(View.GONE);
         }

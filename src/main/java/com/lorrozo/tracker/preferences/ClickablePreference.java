@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorrozo.tracker.export.ExcelHelper;
 import com.lorrozo.tracker.util.FragmentUtil;
 import com.lorrozo.tracker.util.PreferencesUtil;
 
@@ -92,6 +92,6 @@ public class ClickablePreference extends DialogPreference {
     }
 
     private void dataExport() {
-        Toast.makeText(getContext(), "Export feature coming soon!", Toast.LENGTH_LONG).show();
+        new ExcelHelper(getContext()).exportToExcel();
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -121,7 +120,7 @@ public class ProtocolsPreferenceActivity extends AppCompatActivity {
         mDragListView.setCanDragHorizontally(false);
         // The floating drag view is built from its own layout and filled by
         // MyDragItem.onBindDragView.
-        mDragListView.setCustomDragItem(new MyDragItem(this, R.layout.list_item_medication));
+        mDragListView.setCustomDragItem(new MyDragItem(this, R.layout.list_item_protocol));
     }
 
     @Override
@@ -150,8 +149,7 @@ public class ProtocolsPreferenceActivity extends AppCompatActivity {
     }
 
     /**
-     * Makes the dragged copy look like the pressed row: same text and switch state, plus a
-     * highlight background.
+     * Makes the dragged copy look like the pressed row: same text, plus a highlight background.
      */
     private static class MyDragItem extends DragItem {
 
@@ -161,11 +159,9 @@ public class ProtocolsPreferenceActivity extends AppCompatActivity {
 
         @Override
         public void onBindDragView(View clickedView, View dragView) {
-            CharSequence text = ((TextView) clickedView.findViewById(R.id.medication_name)).getText();
-            ((TextView) dragView.findViewById(R.id.medication_name)).setText(text);
-            Switch switchView = (Switch) clickedView.findViewById(R.id.medication_switch);
-            ((Switch) dragView.findViewById(R.id.medication_switch)).setChecked(switchView.isChecked());
-            dragView.findViewById(R.id.medication_list_item).setBackgroundColor(dragView.getResources().getColor(R.color.colorPrimaryLight));
+            CharSequence text = ((TextView) clickedView.findViewById(R.id.protocol_name)).getText();
+            ((TextView) dragView.findViewById(R.id.protocol_name)).setText(text);
+            dragView.findViewById(R.id.protocol_list_item).setBackgroundColor(dragView.getResources().getColor(R.color.colorPrimaryLight));
         }
     }
 

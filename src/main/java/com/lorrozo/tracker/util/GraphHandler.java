@@ -300,7 +300,7 @@ public class GraphHandler {
                             if (question.realmGet$type() == QuestionType.BOOLEAN.dbVal()) {
                                 // A NO answer becomes 0 and is written as null, so only YES is
                                 // plotted.
-                                mod = depression.realmGet$value() == YesNo.YES.doubleVal() ? d : 0d;
+                                mod = YesNo.YES.doubleVal().equals(depression.realmGet$value()) ? d : 0d;
                                 d += dI;
                             } else {
                                 mod = depression.realmGet$value();

@@ -406,12 +406,11 @@ public class PreferencesUtil {
         Intent launchIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(launchIntent, 0);
 
-        // The 23 stripped characters match the length of "com.lorrozo.tracker", so
-        // "com.lorrozo.tracker.X" becomes ".X". startMainActivity prefixes the package name
-        // again and relies on that leading dot.
+        // Stripping the package name turns "com.lorrozo.tracker.X" into ".X". startMainActivity
+        // prefixes the package name again and relies on that leading dot.
         if (resolveInfo != null) {
-            // strips the 23-character package name prefix from the activity class name
-            String ret = resolveInfo.get(0).activityInfo.name.substring(23);
+            // strips the package name prefix from the activity class name
+            String ret = resolveInfo.get(0).activityInfo.name.substring(context.getPackageName().length());
 
             return ret;
         } else {

@@ -1,0 +1,7 @@
+package com.lorrozo.tracker.services;
+
+/**
+ * The main navigation keeps no data of its own.
+ */
+public class MainNavFragmentService {
+}
