@@ -61,11 +61,18 @@ final class RealmStore {
         inTransaction = true;
     }
 
+    /**
+     * Ends the transaction and brings the stored objects' backlinks up to date, as Realm's live
+     * backlinks are.
+     */
     synchronized void endTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Not in a write transaction");
         }
         inTransaction = false;
+        for (Object object : new ArrayList<>(held)) {
+            fillBacklinks(object);
+        }
     }
 
     private void checkInTransaction() {
