@@ -21,11 +21,13 @@ public class SettingsActivity extends AppCompatActivity {
      * Kept in a field because SharedPreferences holds its listeners weakly.
      */
     private SharedPreferences.OnSharedPreferenceChangeListener mListener;
+    private int themeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // must set theme before call to super!
-        setTheme(PreferencesUtil.getActiveTheme(this));
+        themeId = PreferencesUtil.getActiveTheme(this);
+        setTheme(themeId);
         super.onCreate(savedInstanceState);
 
         // The main layout is reused, without its upgrade banner.
@@ -42,7 +44,8 @@ public class SettingsActivity extends AppCompatActivity {
         mListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                if (PreferencesUtil.DARK_THEME.equals(key) || PreferencesUtil.COLORBLIND_THEME.equals(key)) {
+                // The switches store their defaults when first shown, which changes no theme.
+                if (PreferencesUtil.getActiveTheme(SettingsActivity.this) != themeId) {
                     PreferencesUtil.startMainActivity(SettingsActivity.this);
                 }
             }

@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -1223,23 +1224,22 @@ public class PDFHelper extends FileHelper {
 
         int cur_right;
         int dayPos;
-        int lastX;
+        int lastX = 0;
         int x;
         Entry entry;
         Integer lastY = null;
         int y;
 
+        // The days with an entry, in column order, so each segment joins one day to the next.
+        List<String> days = new ArrayList<>(entries.keySet());
+        Collections.sort(days, (a, b) -> getDayPositionForMonthAndDay(a) - getDayPositionForMonthAndDay(b));
+
         //For each date in the calendar
-        for(String key:entries.keySet()) {
+        for(String key : days) {
             entry =  entries.get(key);
 
             //Calculate column location in calendar
             dayPos = getDayPositionForMonthAndDay(key);
-            // lastX is always the centre of the column just left of this day. For dayPos 1 that is
-            // 134 - 21 + 10 = 123, which lies left of the first day column.
-            cur_right = L_MARGIN + (LABEL_COLS * CELL_WIDE) + ((dayPos - 2) * CELL_WIDE);
-            lastX = cur_right + (CELL_WIDE / 2);
-
             cur_right = L_MARGIN + (LABEL_COLS * CELL_WIDE) + ((dayPos - 1) * CELL_WIDE);
             x = cur_right + (CELL_WIDE / 2);
             if(entry != null && entry.realmGet$hrs() != null) {
@@ -1253,9 +1253,10 @@ public class PDFHelper extends FileHelper {
                 y = SLEEP_Y_VALUES[0];
             }
 
-            // The first entry visited only seeds lastY, so nothing is drawn for it until a second
-            // entry arrives. HashMap key order decides which entry comes first.
+            // The first day visited only seeds lastX and lastY, so nothing is drawn for it until a
+            // second day arrives.
             if(lastY == null) {
+                lastX = x;
                 lastY = y;
                 continue;
             }
@@ -1271,6 +1272,7 @@ public class PDFHelper extends FileHelper {
             if(y != SLEEP_Y_VALUES[0]) {
                 canvas.drawCircle(x, y, 2.3f, p);
             }
+            lastX = x;
             lastY = y;
         }
     }

@@ -1,5 +1,6 @@
 package com.lorrozo.tracker.fragments.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,20 +94,22 @@ public class EmailReportDialogFragment extends DialogFragment implements EmailRe
   @Override
   public void showUpgrade() {
     final String feature = getString(R.string.upgrade_feature_reports);
-    if (getActivity() instanceof MainView) {
-      ((MainView) getActivity()).showUpgradeDialog(feature);
+    // This list dialog closes after the click, so the prompt works through the activity.
+    final Activity activity = getActivity();
+    if (activity instanceof MainView) {
+      ((MainView) activity).showUpgradeDialog(feature);
       return;
     }
-    new AlertDialog.Builder(getActivity())
-        .setIcon(PreferencesUtil.getIconImage(getContext()))
+    new AlertDialog.Builder(activity)
+        .setIcon(PreferencesUtil.getIconImage(activity))
         .setTitle(getString(R.string.upgrade_dialog_title))
         .setMessage(getString(R.string.upgrade_dialog_message, feature))
         .setPositiveButton(R.string.upgrade_dialog_ok, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
-            Intent browse = new Intent().setClass(getActivity(), MainActivity.class);
+            Intent browse = new Intent().setClass(activity, MainActivity.class);
             browse.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             browse.putExtra("TAB", "support");
-            startActivity(browse);
+            activity.startActivity(browse);
           }
         })
         .setNegativeButton(R.string.upgrade_dialog_cancel, new DialogInterface.OnClickListener() {
