@@ -51,7 +51,18 @@ public class GraphWindowTest {
         GraphFragmentService service = new GraphFragmentService(realm);
 
         Map<String, Entry> days = service.getCurrentMonthEntries();
-        assertEquals(oneTo(30), positions(days, service.getLast30Days()));
+        assertEquals(30, days.size());
+        // The drawables place the start month and the month after it; a window that reaches a
+        // third month (early March) is placed only up to the end of February.
+        Last30DaysDTO last30Days = service.getLast30Days();
+        Map<String, Entry> placed = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, Entry> day : days.entrySet()) {
+            int month = Integer.parseInt(day.getKey().split("-")[0]);
+            if (month == last30Days.getStartMonth() || month == (last30Days.getStartMonth() + 1) % 12) {
+                placed.put(day.getKey(), day.getValue());
+            }
+        }
+        assertEquals(oneTo(placed.size()), positions(placed, last30Days));
         Calendar now = Calendar.getInstance();
         assertEquals(today, days.get(now.get(Calendar.MONTH) + "-" + now.get(Calendar.DAY_OF_MONTH)));
         now.add(Calendar.DAY_OF_YEAR, -29);

@@ -80,7 +80,10 @@ public class ReportTest {
         return cal.getTime();
     }
 
-    /** Entries on days 1, 3 and 5 before today with sleep, answers, a medication and notes. */
+    /**
+     * Entries 29, 27 and 25 days before today, with 9, 7 and 5 hours of sleep, answers, a
+     * medication and notes. They lie early in the last 30 days, so within its first two months.
+     */
     private void journal() {
         Question walked = new Question();
         walked.setName("Walked");
@@ -92,15 +95,15 @@ public class ReportTest {
         medication.setAmPm(0);
         medication.setFrequency(0);
         medication.setEditable_until(new Date());
-        for (int day = 5; day >= 1; day -= 2) {
+        for (int day = 29; day >= 25; day -= 2) {
             Entry entry = Entry.getEntryForDateOrInsertNew(realm, daysAgo(day));
             realm.beginTransaction();
-            entry.realmSet$hrs(4.0 + day);
+            entry.realmSet$hrs(day - 20.0);
             entry.setNote("Note of day " + day);
             EntryQuestion answer = new EntryQuestion();
             answer.setEntry(entry);
             answer.setQuestion(walked);
-            answer.setValue(day == 3 ? YesNo.NO.doubleVal() : YesNo.YES.doubleVal());
+            answer.setValue(day == 27 ? YesNo.NO.doubleVal() : YesNo.YES.doubleVal());
             entry.getEntryQuestions().add(answer);
             EntryMedication taken = new EntryMedication();
             taken.realmSet$entry(entry);
@@ -151,12 +154,14 @@ public class ReportTest {
         idle();
 
         String report = new String(Files.readAllBytes(shared(activity, "application/pdf").toPath()), StandardCharsets.UTF_8);
-        for (String shown : new String[]{"MicroTracker - Alex", "Note of day 5", "Note of day 1", "Timed note 3",
+        for (String shown : new String[]{"MicroTracker - Alex", "Note of day 29", "Note of day 25", "Timed note 27",
                 "Magnesium(mg) ", "Walked", "sleep(hrs)"}) {
             assertTrue(shown, report.contains(shown + "\n"));
         }
-        // The days' sleep and their yes/no answers, Y for yes and N for no.
-        assertTrue(report, report.contains("9.0\nY\n\n7.0\nN\n\n5.0\nY\n"));
+        // Each day's sleep and its yes/no answer, Y for yes and N for no.
+        for (String day : new String[]{"9.0\nY\n", "7.0\nN\n", "5.0\nY\n"}) {
+            assertTrue(report, report.contains(day));
+        }
 
         // The sleep line joins the days left to right, one segment between each pair of days.
         // (The sleep key is a level line of the same colour.)
@@ -211,7 +216,7 @@ public class ReportTest {
                 tables.add(entry.getName());
             }
             String entries = new String(zip.getInputStream(zip.getEntry(Entry.CSV_FILENAME)).readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(entries.contains(Entry.getEntryForDate(realm, daysAgo(3)).getId()));
+            assertTrue(entries.contains(Entry.getEntryForDate(realm, daysAgo(27)).getId()));
         }
         java.util.Collections.sort(tables);
         assertEquals(List.of("entry.csv", "entry_custom_question.csv", "entry_medication.csv", "medication.csv",

@@ -32,11 +32,11 @@ public class JournalServicesTest {
         realm = Realm.getDefaultInstance();
     }
 
-    private void startProtocol(Integer daysOn, Integer daysOff, Boolean weekdaysOn) {
+    private void startProtocol(long createdAt, Integer daysOn, Integer daysOff, Boolean weekdaysOn) {
         Protocol protocol = new Protocol();
         protocol.setStartDate(JournalFragmentService.getCurrentEntry(realm).getDate());
         protocol.setCycleDate(protocol.getStartDate());
-        protocol.setCreatedAt(new Date());
+        protocol.setCreatedAt(new Date(createdAt));
         protocol.setDaysOn(daysOn);
         protocol.setDaysOff(daysOff);
         protocol.setMonOn(weekdaysOn);
@@ -86,11 +86,11 @@ public class JournalServicesTest {
     @Test
     public void cyclePromptOnlyWhenTheAnswerDiffersFromADaysOnOffCycle() {
         ProtocolFragmentService service = new ProtocolFragmentService(realm);
-        startProtocol(null, null, false);
+        startProtocol(1000, null, null, false);
         service.saveMicroday(YesNo.YES, true);
         assertFalse(service.shouldPromptForCycleChange());
 
-        startProtocol(1, 2, null);
+        startProtocol(2000, 1, 2, null);
         assertFalse(service.shouldPromptForCycleChange());
         service.saveMicroday(YesNo.NO, true);
         assertTrue(service.shouldPromptForCycleChange());
