@@ -129,7 +129,6 @@ public class RealmQuery<E> {
         List<E> found = new ArrayList<>();
         for (Object object : new ArrayList<>(store.table(clazz))) {
             if (matches(groups.getLast(), object)) {
-                store.fillBacklinks(object);
                 found.add((E) object);
             }
         }

@@ -183,9 +183,9 @@ final class RealmStore {
     }
 
     /**
-     * Fills the @LinkingObjects fields of a stored object read from a query.
+     * Fills the @LinkingObjects fields of a stored object.
      */
-    synchronized void fillBacklinks(Object object) {
+    private void fillBacklinks(Object object) {
         for (Field field : fields(object.getClass()).values()) {
             LinkingObjects linkingObjects = field.getAnnotation(LinkingObjects.class);
             if (linkingObjects == null) {

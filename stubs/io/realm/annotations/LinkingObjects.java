@@ -1,6 +1,7 @@
 /*
- * Stand-in for Realm's @LinkingObjects (see stubs/io/realm/Realm.java): a backlink field, filled
- * on a stored object read from a query with the stored objects whose named field points at it.
+ * Stand-in for Realm's @LinkingObjects (see stubs/io/realm/Realm.java): a backlink field of a
+ * stored object, holding the stored objects whose named field points at it; brought up to date at
+ * each commit.
  */
 package io.realm.annotations;
 
