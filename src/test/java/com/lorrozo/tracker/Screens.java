@@ -25,10 +25,11 @@ public final class Screens {
     private Screens() {
     }
 
-    public static void bindBillingStandIn() {
+    /** Binds the service as the store's billing service. */
+    public static void bindBilling(UnpaidBillingService service) {
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                billing, new ComponentName("com.android.vending", "BillingService"), new UnpaidBillingService());
+                billing, new ComponentName("com.android.vending", "BillingService"), service);
     }
 
     /** The main screen of a user who has accepted the disclaimer. */
@@ -38,7 +39,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        bindBillingStandIn();
+        bindBilling(new UnpaidBillingService());
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
@@ -46,6 +47,22 @@ public final class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of every shown view, one per line. */

@@ -93,25 +93,10 @@ public class JournalTest {
     private static void answer(String text, int button) {
         AlertDialog dialog = dialog();
         if (text != null) {
-            ((EditText) findEditText(dialog.getWindow().getDecorView())).setText(text);
+            Screens.find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         }
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    private static View findEditText(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Double answerOf(String questionId) {

@@ -203,21 +203,6 @@ public class OtherTabsTest {
         assertEquals(View.VISIBLE, yesNo.getVisibility());
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void click(View screen, int id) {
         screen.findViewById(id).performClick();
         idle();
@@ -238,7 +223,7 @@ public class OtherTabsTest {
                 .format(new Date(overview.getArguments().getLong("currentMonthTime"))));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        WebView webView = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView webView = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/graph/overview.html", shadowOf(webView).getLastLoadedUrl());
         // The page calls loadGraph; Robolectric's WebView runs no script, so the test does.
         ((GraphHandler) shadowOf(webView).getJavascriptInterface("GraphHandler")).loadGraph();

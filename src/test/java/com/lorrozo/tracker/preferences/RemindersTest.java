@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lorrozo.tracker.MainActivity;
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.Screens;
 import com.lorrozo.tracker.models.Reminder;
 import com.lorrozo.tracker.util.ReminderUtil;
 
@@ -49,28 +50,13 @@ public class RemindersTest {
 
     private static void pick(int hour, int minute, String description) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TimePicker picker = findTimePicker(dialog.getWindow().getDecorView());
+        TimePicker picker = Screens.find(dialog.getWindow().getDecorView(), TimePicker.class);
         picker.setHour(hour);
         picker.setMinute(minute);
         EditText text = (EditText) ((android.view.ViewGroup) picker.getParent()).getChildAt(1);
         text.setText(description);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static TimePicker findTimePicker(android.view.View view) {
-        if (view instanceof TimePicker) {
-            return (TimePicker) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TimePicker found = findTimePicker(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView list(AlarmsPreferenceActivity screen) {

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.lorrozo.tracker.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 public class IabHelperTest {
     private IabResult result;
     private Purchase purchase;
-
-    private static void bind(UnpaidBillingService service) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), service);
-    }
 
     private IabHelper setUpHelper() {
         IabHelper helper = new IabHelper(RuntimeEnvironment.getApplication(), "YOUR_BASE64_ENCODED_PUBLIC_KEY");
@@ -52,7 +46,7 @@ public class IabHelperTest {
 
     @Test
     public void aRefusedPurchaseIsReportedAsAFailure() throws Exception {
-        bind(new UnpaidBillingService());
+        Screens.bindBilling(new UnpaidBillingService());
         IabHelper helper = setUpHelper();
         assertTrue(result.isSuccess());
 
@@ -65,7 +59,7 @@ public class IabHelperTest {
     @Test
     public void aPurchaseWhoseSignatureDoesNotVerifyIsRefused() throws Exception {
         // A store that hands out a buy intent, as the real store does for an item on sale.
-        bind(new UnpaidBillingService() {
+        Screens.bindBilling(new UnpaidBillingService() {
             @Override
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
                 Bundle response = new Bundle();
