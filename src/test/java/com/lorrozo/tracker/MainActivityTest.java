@@ -16,13 +16,16 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.vending.billing.UnpaidBillingService;
 import com.lorrozo.tracker.preferences.SettingsActivity;
 import com.lorrozo.tracker.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -63,14 +66,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFiveTabsShowTheirScreens() {
-        MainActivity activity = startMain();
+    public void theFiveTabsShowTheirScreensThereAndBackThroughRecreationAndBack() {
+        PreferencesUtil.acceptEula(RuntimeEnvironment.getApplication());
+        Screens.bindBilling(new UnpaidBillingService());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         String[] shows = {"Hours slept", "SUN", "Last 30 days", "Become a patron", "What is microdosing?"};
-        for (int tab = 0; tab < shows.length; tab++) {
-            pager(activity).setCurrentItem(tab);
+        // Back to the journal and the calendar after the calendar's page was torn down.
+        for (int tab : new int[]{0, 1, 2, 3, 4, 0, 1}) {
+            pager(controller.get()).setCurrentItem(tab);
             idle();
-            assertTrue(shows[tab], text(pager(activity)).contains(shows[tab]));
+            assertTrue(shows[tab], text(pager(controller.get())).contains(shows[tab]));
         }
+        controller.recreate();
+        idle();
+        assertTrue(text(pager(controller.get())).contains("SUN"));
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

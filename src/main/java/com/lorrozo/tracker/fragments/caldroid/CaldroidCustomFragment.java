@@ -2,8 +2,11 @@ package com.lorrozo.tracker.fragments.caldroid;
 
 import android.text.format.DateUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.roomorama.caldroid.CaldroidFragment;
 
+import java.lang.reflect.Field;
 import java.util.Formatter;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -37,5 +40,22 @@ public class CaldroidCustomFragment extends CaldroidFragment {
         // Only the first character is uppercased, and this throws if the formatted text is empty.
         monthYear = monthYear.substring(0,1).toUpperCase() + monthYear.substring(1);
         getMonthTitleTextView().setText( monthYear );
+    }
+
+    /**
+     * Caldroid's onDetach clears the child fragment manager by reflection, a workaround for the
+     * old support library; androidx reads it right after onDetach, so it is put back.
+     */
+    @Override
+    public void onDetach() {
+        try {
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            Object manager = childFragmentManager.get(this);
+            super.onDetach();
+            childFragmentManager.set(this, manager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
