@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 
@@ -155,6 +156,12 @@ public class SettingsScreensTest {
         return ((ColorDrawable) activity.findViewById(R.id.my_toolbar).getBackground()).getColor();
     }
 
+    private static int textColour(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorText, value, true);
+        return value.data;
+    }
+
     @Test
     public void settingsListItsItemsAndTheirSwitchesTakeEffect() {
         SettingsActivity settings = start(SettingsActivity.class, null);
@@ -171,10 +178,10 @@ public class SettingsScreensTest {
 
         click(settings, PreferencesUtil.DARK_THEME);
         assertEquals(MainActivity.class.getName(), startedActivity(settings));
-        assertEquals(settings.getColor(R.color.colorPrimaryLightInverse), toolbarColour(Screens.startMain()));
+        assertEquals(settings.getColor(R.color.colorTextInverse), textColour(Screens.startMain()));
         click(settings, PreferencesUtil.DARK_THEME);
         click(settings, PreferencesUtil.COLORBLIND_THEME);
-        assertEquals(settings.getColor(R.color.colorNoneContrast), toolbarColour(start(SettingsActivity.class, null)));
+        assertEquals(settings.getColor(R.color.colorMildContrast), toolbarColour(start(SettingsActivity.class, null)));
 
         click(settings, PreferencesUtil.PREFERENCE_AUTOCHECK_MEDS);
         ((EditTextPreference) preference(settings, PreferencesUtil.USERNAME)).setText("Alex");
