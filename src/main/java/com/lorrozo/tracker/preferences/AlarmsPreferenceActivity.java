@@ -74,6 +74,7 @@ public class AlarmsPreferenceActivity extends AppCompatActivity implements TimeP
         List<Reminder> reminders = ReminderUtil.getInstance(getApplicationContext()).getReminders();
         AlarmListAdapter adapter = new AlarmListAdapter(this, reminders);
         mListView.setAdapter(adapter);
+        mListView.setEmptyView(mEmptyAlarms);
     }
 
     @Override

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrozo.tracker.MainActivity;
@@ -196,14 +199,30 @@ public class SettingsScreensTest {
         assertEquals("support", upgrade.getStringExtra("TAB"));
     }
 
+    /**
+     * Up from a screen to the parent its toolbar arrow names, started as Android's up navigation
+     * does (Robolectric only resolves it).
+     */
+    private static <T extends Activity> T up(AppCompatActivity screen, Class<T> parent) {
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        Intent upIntent = screen.getSupportParentActivityIntent();
+        assertEquals(parent.getName(), upIntent.getComponent().getClassName());
+        return start(parent, upIntent);
+    }
+
     @Test
-    public void defaultTrackingPointsShowAndHideJournalRows() {
+    public void defaultTrackingPointsThenUpTwiceShowAndHideJournalRows() throws Exception {
+        // Up reaches a main screen built anew only when it isn't single-top.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0).launchMode);
         DefaultTrackingPointsPreferenceActivity screen = start(DefaultTrackingPointsPreferenceActivity.class, null);
         click(screen, PreferencesUtil.SHOW_WEIGHT);
-        assertTrue(journal().contains("Today's weight"));
+        MainActivity main = up(up(screen, SettingsActivity.class), MainActivity.class);
+        assertTrue(text(main.findViewById(R.id.viewpager)).contains("Today's weight"));
 
         click(screen, PreferencesUtil.SHOW_WEIGHT);
-        assertFalse(journal().contains("Today's weight"));
+        main = up(up(screen, SettingsActivity.class), MainActivity.class);
+        assertFalse(text(main.findViewById(R.id.viewpager)).contains("Today's weight"));
     }
 
     @Test
