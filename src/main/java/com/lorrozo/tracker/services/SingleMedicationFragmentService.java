@@ -30,8 +30,8 @@ public class SingleMedicationFragmentService {
     }
 
     /**
-     * Records whether the medication was taken on the current entry. Giving the recorded answer
-     * again clears it.
+     * Records whether the medication was taken on the current entry, and with "taken" the dose.
+     * Giving the recorded answer again clears it.
      */
     public void saveMedication(String medicationId, YesNo taken) {
         save(JournalFragmentService.getCurrentEntry(realm), medicationId, taken);
@@ -68,6 +68,10 @@ public class SingleMedicationFragmentService {
             entryMedication.deleteFromRealm();
         } else {
             entryMedication.realmSet$took(taken.dbVal());
+            // Taken records the medication's dose, unless a dose was already recorded that day.
+            if (taken == YesNo.YES && entryMedication.realmGet$dosetook() == null) {
+                entryMedication.realmSet$dosetook(entryMedication.realmGet$medication().getDose());
+            }
         }
         realm.insertOrUpdate(entry);
         realm.commitTransaction();

@@ -298,16 +298,23 @@ public class JournalTest {
 
         View medication = medicationRow();
         assertTrue(text(medication).contains("Vitamin D, 1000.0IU"));
-        click(medication.findViewById(R.id.yes));
-        Entry today = JournalFragmentService.getCurrentEntry(realm);
-        assertTrue(today.getMedicationEntryForId(realm, vitamin.id).realmGet$took());
+        // Not taken records no dose; taken records the medication's dose, which the report shows.
         click(medication.findViewById(R.id.no));
+        Entry today = JournalFragmentService.getCurrentEntry(realm);
         assertFalse(today.getMedicationEntryForId(realm, vitamin.id).realmGet$took());
+        assertNull(today.getMedicationEntryForId(realm, vitamin.id).realmGet$dosetook());
+        click(medication.findViewById(R.id.yes));
+        assertTrue(today.getMedicationEntryForId(realm, vitamin.id).realmGet$took());
+        assertEquals("1000", today.getMedicationEntryForId(realm, vitamin.id).getChartDoseTook());
 
+        // An edited dose stays when the medication is marked taken again.
         click(medication.findViewById(R.id.edit_medication));
         answer("2000", DialogInterface.BUTTON_POSITIVE);
         assertEquals(2000.0, today.getMedicationEntryForId(realm, vitamin.id).realmGet$dosetook(), 0);
         assertTrue(text(medicationRow()).contains(" - 2000.0IU"));
+        click(medicationRow().findViewById(R.id.no));
+        click(medicationRow().findViewById(R.id.yes));
+        assertEquals("2000", today.getMedicationEntryForId(realm, vitamin.id).getChartDoseTook());
     }
 
     @Test
@@ -326,6 +333,7 @@ public class JournalTest {
         start();
 
         assertTrue(JournalFragmentService.getCurrentEntry(realm).getMedicationEntryForId(realm, daily.id).realmGet$took());
+        assertEquals("1", JournalFragmentService.getCurrentEntry(realm).getMedicationEntryForId(realm, daily.id).getChartDoseTook());
         assertTrue(((RadioButton) medicationRow().findViewById(R.id.yes)).isChecked());
     }
 
