@@ -63,6 +63,13 @@ public class MainActivityTest {
         for (String row : new String[]{"Dosing day?", "Hours slept", "Medications", "Tap to write a note about today", "Notes"}) {
             assertTrue(row, journal.contains(row));
         }
+
+        // The data import notice, like the disclaimer, closes only through OK.
+        new com.lorrozo.tracker.util.FragmentUtil(activity.getSupportFragmentManager()).showDataImportDialogFragment();
+        idle();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        notice.onBackPressed();
+        assertTrue(notice.isShowing());
     }
 
     @Test

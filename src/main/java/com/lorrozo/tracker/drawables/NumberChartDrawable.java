@@ -55,7 +55,10 @@ public abstract class NumberChartDrawable extends ChartDrawable {
         } else {
             numberLow = (int) ((float) numberLow * percentBelowLow);
             numberHigh = (int) ((float) numberHigh * percentAboveHigh);
-
+            // Values below one can pad to the same bound; the range then spans one unit.
+            if (numberHigh == numberLow) {
+                numberHigh++;
+            }
         }
     }
 
@@ -73,7 +76,7 @@ public abstract class NumberChartDrawable extends ChartDrawable {
     protected void drawHorizontalLines(Canvas canvas) {
         //Draw the lines, with labels
         List<String> labels = new ArrayList<String>();
-        int high = numberHigh;
+        float high = numberHigh;
         // Gap between labels across lines - 1 intervals: 57..88 with 4 lines gives 10.33. Below 2,
         // labels get one decimal so neighbouring labels don't repeat.
         float space = ((float) (numberHigh - numberLow) / (lines - 1));
@@ -89,9 +92,8 @@ public abstract class NumberChartDrawable extends ChartDrawable {
             }
         } else {
             while (labels.size() < lines) {
-                labels.add(Integer.toString(high));
-                // int -= float narrows back to int at each step, so 88 yields the labels 88, 77,
-                // 66, 55.
+                // Rounded at each label, so 88 yields the labels 88, 78, 67, 57.
+                labels.add(Integer.toString(Math.round(high)));
                 high -= space;
             }
         }

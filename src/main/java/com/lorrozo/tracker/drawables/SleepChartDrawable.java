@@ -124,7 +124,8 @@ public class SleepChartDrawable extends ChartDrawable {
 
     protected void drawAverageLineAndLabel(Canvas canvas) {
         float averageSleepHrsLineY = getAverageSleepHrsLineHeight();
-        if (averageSleepHrsLineY == 0) {
+        // With no hours recorded the average is 0/0, so nothing is drawn.
+        if (!(getAverageSleepHrs() > 0)) {
             return;
         }
         mPaint.setColor(colorTextLight);

@@ -90,10 +90,15 @@ public class CustomQuestionsFragment extends Fragment implements CustomQuestions
 
     @Override
     public void triggerRefreshCustomQuestions() {
-        // The set is reset together with the views, so the next showCustomQuestions call re-adds
-        // every question.
+        // The set is reset together with the views and the question fragments, so the next
+        // showCustomQuestions call re-adds every question.
         visibleQuestions = new HashSet<>();
         mCustomQuestionsContainer.removeAllViews();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if ("tag_custom_question".equals(fragment.getTag())) fragmentTransaction.remove(fragment);
+        }
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

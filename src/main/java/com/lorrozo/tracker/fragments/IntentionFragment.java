@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.IntentionFragmentPresenter;
 import com.lorrozo.tracker.services.IntentionFragmentService;
 import com.lorrozo.tracker.util.PreferencesUtil;
@@ -74,6 +75,7 @@ public class IntentionFragment extends Fragment implements SelectorFragmentView 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
         realm.close();
     }

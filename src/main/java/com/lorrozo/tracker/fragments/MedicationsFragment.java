@@ -92,10 +92,15 @@ public class MedicationsFragment extends Fragment implements MedicationsFragment
 
     @Override
     public void triggerRefreshMedications() {
-        // The id set and the container are reset together. Clearing only one would either
-        // duplicate rows or leave them missing.
+        // The id set, the container and the row fragments are reset together. Clearing only one
+        // would either duplicate rows or leave them missing.
         visibleMedications = new HashSet<>();
         mMedicationsContainer.removeAllViews();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SingleMedicationFragment) transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

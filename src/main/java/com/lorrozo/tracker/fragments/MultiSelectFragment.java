@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.MultiSelectFragmentPresenter;
 import com.lorrozo.tracker.services.MultiSelectFragmentService;
 import com.lorrozo.tracker.util.PreferencesUtil;
@@ -80,6 +81,7 @@ public class MultiSelectFragment extends Fragment implements SelectorFragmentVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         // Unbind before closing Realm. This clears the click listeners, so a click can no longer
         // reach the presenter once its Realm is closed.
         this.unbinder.unbind();
@@ -201,6 +203,10 @@ public class MultiSelectFragment extends Fragment implements SelectorFragmentVie
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A row that a refresh removed before this runs has no context left.
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Dark theme: the checked button gets colorWhiteInverse and every other button
                     // gets colorTextInverse.
                     if (dark) {

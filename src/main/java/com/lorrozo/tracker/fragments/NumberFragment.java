@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.NumberFragmentPresenter;
 import com.lorrozo.tracker.services.NumberFragmentService;
 import com.lorrozo.tracker.util.DimensionsUtil;
@@ -78,6 +79,7 @@ public class NumberFragment extends Fragment implements NumberFragmentView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         this.unbinder.unbind();
         this.realm.close();
     }

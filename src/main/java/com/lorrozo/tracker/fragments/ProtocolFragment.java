@@ -306,9 +306,15 @@ public class ProtocolFragment extends Fragment implements ProtocolFragmentView {
 
     @Override
     public void triggerRefreshIntentions() {
-        // A fresh set means the next showIntentions call adds every intention again.
+        // A fresh set, with the intention fragments removed, means the next showIntentions call
+        // adds every intention again.
         visibleIntentions = new HashSet<>();
         mIntentionsContainer.removeAllViews();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if ("tag_intention".equals(fragment.getTag())) ft.remove(fragment);
+        }
+        ft.commitAllowingStateLoss();
     }
 
     @Override

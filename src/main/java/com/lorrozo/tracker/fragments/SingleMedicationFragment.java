@@ -22,6 +22,7 @@ import com.lorrozo.tracker.R;
 import com.lorrozo.tracker.models.Frequency;
 import com.lorrozo.tracker.models.TimeOfDay;
 import com.lorrozo.tracker.models.YesNo;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.SingleMedicationFragmentPresenter;
 import com.lorrozo.tracker.realm.models.Medication;
 import com.lorrozo.tracker.services.SingleMedicationFragmentService;
@@ -80,6 +81,7 @@ public class SingleMedicationFragment extends Fragment implements SingleMedicati
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
         realm.close();
     }

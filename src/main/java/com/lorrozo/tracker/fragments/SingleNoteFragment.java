@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.SingleNoteFragmentPresenter;
 import com.lorrozo.tracker.services.SingleNoteFragmentService;
 import com.lorrozo.tracker.util.FragmentUtil;
@@ -52,6 +53,7 @@ public class SingleNoteFragment extends Fragment implements SingleNoteFragmentVi
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
     }
 

@@ -130,6 +130,12 @@ public class TimestampedNotesFragment extends SetsNoteFragment
         }
         
         mTimestampedNotesContainer.removeAllViews();
+        // The note fragments shown before are removed with their views, so they don't pile up.
+        FragmentTransaction removal = getFragmentManager().beginTransaction();
+        for (Fragment old : getFragmentManager().getFragments()) {
+            if (old instanceof SingleNoteFragment) removal.remove(old);
+        }
+        removal.commit();
         mReadMore.setVisibility(View.GONE);
         
         // If there are no notes we return early

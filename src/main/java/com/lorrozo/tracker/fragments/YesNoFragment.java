@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorrozo.tracker.R;
+import com.lorrozo.tracker.presenters.JournalFragmentPresenter;
 import com.lorrozo.tracker.presenters.YesNoFragmentPresenter;
 import com.lorrozo.tracker.services.YesNoFragmentService;
 import com.lorrozo.tracker.util.PreferencesUtil;
@@ -73,6 +74,7 @@ public class YesNoFragment extends Fragment implements SelectorFragmentView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
 
         unbinder.unbind();
         realm.close();

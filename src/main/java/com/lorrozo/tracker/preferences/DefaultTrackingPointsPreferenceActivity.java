@@ -65,6 +65,7 @@ public class DefaultTrackingPointsPreferenceActivity extends AppCompatActivity {
                     if (sharedPreferences.contains("INIT_" + key)){
                         Realm realm = Realm.getDefaultInstance();
                         Question.toggleVisible(realm, keyFieldName);
+                        realm.close();
                     }else{
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("INIT_" + key, true);
@@ -83,6 +84,8 @@ public class DefaultTrackingPointsPreferenceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated screen registers its own listener, so this one must stop toggling.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
         // Closes the instance opened in onCreate.
         realm.close();
     }

@@ -153,6 +153,11 @@ public class JournalFragmentPresenter {
         fragmentPresenters.add(refreshablePresenter);
     }
 
+    /** A row fragment whose view is gone stops being refreshed. */
+    public void unregisterFragmentPresenter(RefreshablePresenter refreshablePresenter) {
+        fragmentPresenters.remove(refreshablePresenter);
+    }
+
     /**
      * These lookups return null until a presenter of that class has registered. The key must match
      * the class's fully qualified name.

@@ -71,6 +71,10 @@ public class JournalTest {
         throw new AssertionError("no " + rowClass.getSimpleName());
     }
 
+    private static int count(Fragment parent, Class<?> rowClass) {
+        return (int) parent.getChildFragmentManager().getFragments().stream().filter(rowClass::isInstance).count();
+    }
+
     private View medicationRow() {
         return row(MedicationsFragment.class).getChildFragmentManager().getFragments().get(0).getView();
     }
@@ -163,6 +167,8 @@ public class JournalTest {
         assertTrue(text(customRow).contains("Calm:"));
         click(customRow.findViewById(R.id.severe));
         assertEquals(3.0, answerOf(custom.getId()), 0);
+        // Each refresh replaces the question's row fragment rather than adding one.
+        assertEquals(1, count(row(CustomQuestionsFragment.class), MultiSelectFragment.class));
     }
 
     @Test
@@ -265,6 +271,11 @@ public class JournalTest {
         click(row.findViewById(R.id.read_more));
         assertEquals(3, shownNotes());
         assertEquals("Less", ((TextView) row.findViewById(R.id.read_more)).getText().toString());
+        // Collapsing and expanding again leaves one fragment per shown note.
+        click(row.findViewById(R.id.read_more));
+        assertEquals(2, count(journal, SingleNoteFragment.class));
+        click(row.findViewById(R.id.read_more));
+        assertEquals(3, count(journal, SingleNoteFragment.class));
 
         SingleNoteFragment first = row(SingleNoteFragment.class);
         click(first.getView().findViewById(R.id.edit_note));
@@ -335,6 +346,7 @@ public class JournalTest {
         assertTrue(JournalFragmentService.getCurrentEntry(realm).getMedicationEntryForId(realm, daily.id).realmGet$took());
         assertEquals("1", JournalFragmentService.getCurrentEntry(realm).getMedicationEntryForId(realm, daily.id).getChartDoseTook());
         assertTrue(((RadioButton) medicationRow().findViewById(R.id.yes)).isChecked());
+        assertEquals(1, count(row(MedicationsFragment.class), SingleMedicationFragment.class));
     }
 
     @Test
@@ -389,6 +401,10 @@ public class JournalTest {
         assertEquals(1.0, answerOf(intention.getId()), 0);
         click(row.getView().findViewById(R.id.no));
         assertEquals(0.0, answerOf(intention.getId()), 0);
+
+        // The journal opened again holds one row fragment for the intention.
+        start();
+        assertEquals(1, count(row(ProtocolFragment.class), IntentionFragment.class));
     }
 
     @Test

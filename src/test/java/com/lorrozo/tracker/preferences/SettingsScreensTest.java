@@ -215,7 +215,9 @@ public class SettingsScreensTest {
         // Up reaches a main screen built anew only when it isn't single-top.
         assertEquals(ActivityInfo.LAUNCH_MULTIPLE, RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0).launchMode);
-        DefaultTrackingPointsPreferenceActivity screen = start(DefaultTrackingPointsPreferenceActivity.class, null);
+        org.robolectric.android.controller.ActivityController<DefaultTrackingPointsPreferenceActivity> controller =
+                org.robolectric.Robolectric.buildActivity(DefaultTrackingPointsPreferenceActivity.class).setup();
+        DefaultTrackingPointsPreferenceActivity screen = controller.get();
         click(screen, PreferencesUtil.SHOW_WEIGHT);
         MainActivity main = up(up(screen, SettingsActivity.class), MainActivity.class);
         assertTrue(text(main.findViewById(R.id.viewpager)).contains("Today's weight"));
@@ -223,6 +225,10 @@ public class SettingsScreensTest {
         click(screen, PreferencesUtil.SHOW_WEIGHT);
         main = up(up(screen, SettingsActivity.class), MainActivity.class);
         assertFalse(text(main.findViewById(R.id.viewpager)).contains("Today's weight"));
+
+        // A recreated screen toggles the question once per change.
+        click(controller.recreate().get(), PreferencesUtil.SHOW_WEIGHT);
+        assertTrue(realm.where(Question.class).equalTo("id", Question.id_weight).findFirst().getVisible());
     }
 
     @Test

@@ -203,12 +203,12 @@ public class AddCustomQuestionDialogFragment extends DialogFragment implements A
 
     @Override
     public void showQuestionAlreadyExists() {
-        Toast.makeText(getContext(), getString(R.string.question_added), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.question_already_exists), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showQuestionWasHidden() {
-        Toast.makeText(getContext(), getString(R.string.question_added), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.question_made_visible), Toast.LENGTH_SHORT).show();
     }
 
     @Override

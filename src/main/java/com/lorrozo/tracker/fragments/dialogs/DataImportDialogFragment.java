@@ -34,6 +34,8 @@ public class DataImportDialogFragment extends DialogFragment {
         .create();
 
     importDialog.show();
+    // DialogFragment applies its own cancelable flag to the dialog, overriding the builder's.
+    setCancelable(false);
 
     return importDialog;
   }
