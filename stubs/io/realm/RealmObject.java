@@ -9,11 +9,12 @@ public abstract class RealmObject implements RealmModel {
 
     /**
      * Deletes this object from its store and takes it out of every RealmList there. An object the
-     * store doesn't hold is left alone.
+     * store doesn't hold is refused, as Realm refuses an unmanaged object.
      */
     public final void deleteFromRealm() {
-        if (store != null) {
-            store.delete(this);
+        if (store == null) {
+            throw new IllegalArgumentException("An object that isn't stored can't be deleted");
         }
+        store.delete(this);
     }
 }

@@ -128,6 +128,7 @@ public class ExcelHelper extends FileHelper {
       List<Entry> entries = realm.where(Entry.class).findAll();
 
       String filePath = getOutputFilePath("entry.csv", null);
+      if (filePath == null) return null;
 
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
 
@@ -144,6 +145,7 @@ public class ExcelHelper extends FileHelper {
    private String exportMedications() throws IOException {
       List<Medication> medications = realm.where(Medication.class).findAll();
       String filePath = getOutputFilePath("medication.csv", null);
+      if (filePath == null) return null;
 
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
       writer.writeNext(Medication.CSV_HEADING);
@@ -157,6 +159,7 @@ public class ExcelHelper extends FileHelper {
    private String exportQuestions() throws IOException {
       List<Question> questions = realm.where(Question.class).findAll();
       String filePath = getOutputFilePath("question.csv", null);
+      if (filePath == null) return null;
 
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
 
@@ -174,6 +177,7 @@ public class ExcelHelper extends FileHelper {
       // EntryQuestion rows go to entry_custom_question.csv, and that is the entry name inside the
       // archive.
       String filePath = getOutputFilePath("entry_custom_question.csv", null);
+      if (filePath == null) return null;
 
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
 
@@ -190,6 +194,7 @@ public class ExcelHelper extends FileHelper {
    private String exportEntryMedications() throws IOException {
       List<EntryMedication> entryMedications = realm.where(EntryMedication.class).findAll();
       String filePath = getOutputFilePath("entry_medication.csv", null);
+      if (filePath == null) return null;
 
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
 
@@ -205,6 +210,7 @@ public class ExcelHelper extends FileHelper {
    private String exportTimestampedNotes() throws IOException {
       List<TimestampedNote> notes = realm.where(TimestampedNote.class).findAll();
       String filePath = getOutputFilePath("timestamped_note.csv", null);
+      if (filePath == null) return null;
       CSVWriter writer = new CSVWriter(new FileWriter(filePath));
 
       writer.writeNext(TimestampedNote.CSV_HEADING);

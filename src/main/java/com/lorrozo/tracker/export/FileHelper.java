@@ -42,7 +42,7 @@ public class FileHelper {
 
    /**
     * Content is encoded as ISO-8859-1, so characters outside Latin-1 are written as '?'. Returns
-    * null only when storage is unavailable. A failed write still returns the path.
+    * null when storage is unavailable or the write fails.
     */
    protected String outputToFile(String name, String content) {
       String filePath = getOutputFilePath(name, null);
@@ -56,6 +56,7 @@ public class FileHelper {
          fos.write(content.getBytes("ISO-8859-1"));
          fos.close();
       } catch (IOException e) {
+         return null;
       }
 
       return filePath;
@@ -73,6 +74,7 @@ public class FileHelper {
          pdfDocument.writeTo(fos);
          fos.close();
       } catch (IOException e) {
+         return null;
       }
 
       return filePath;
@@ -124,33 +126,39 @@ public class FileHelper {
       /*
        * To traverse through files
        */
-      for (int i = 0; i < fileNames.length; i++) {
-         // FileInputStream
-         FileInputStream fis = new FileInputStream(fileNames[i]);
+      try {
+         for (int i = 0; i < fileNames.length; i++) {
+            // FileInputStream
+            FileInputStream fis = new FileInputStream(fileNames[i]);
 
-         // BufferedInputStream
-         BufferedInputStream origin = new BufferedInputStream(fis, BUFFER);
+            // BufferedInputStream
+            BufferedInputStream origin = new BufferedInputStream(fis, BUFFER);
 
-         /*
-          * To begin writing ZipEntry in
-          * the zip file
-          */
-         ZipEntry entry = new ZipEntry(fileNames[i].substring(fileNames[i].lastIndexOf("/") + 1));
+            try {
+               /*
+                * To begin writing ZipEntry in
+                * the zip file
+                */
+               ZipEntry entry = new ZipEntry(fileNames[i].substring(fileNames[i].lastIndexOf("/") + 1));
 
-         zos.putNextEntry(entry);
-         /*
-          * To read and write contents from input
-          * stream to output stream
-          */
-         int len;
-         while ((len = origin.read(buffer, 0, BUFFER)) != -1) {
-            zos.write(buffer, 0, len);
+               zos.putNextEntry(entry);
+               /*
+                * To read and write contents from input
+                * stream to output stream
+                */
+               int len;
+               while ((len = origin.read(buffer, 0, BUFFER)) != -1) {
+                  zos.write(buffer, 0, len);
+               }
+            } finally {
+               /* close current input stream, also when reading or writing failed */
+               origin.close();
+            }
          }
-         /* close current input stream */
-         origin.close();
+      } finally {
+         // Closing the zip stream also closes the wrapped FileOutputStream.
+         zos.close();
       }
-      // Closing the zip stream also closes the wrapped FileOutputStream.
-      zos.close();
    }
 
    /**
@@ -173,15 +181,21 @@ public class FileHelper {
          // keep only the last path segment so entries cannot escape the import folder
          String currentFileName = new File(entry.getName()).getName();
          String filePath = getOutputFilePath(currentFileName, "import");
+         if (filePath == null) {
+            throw new IOException("External storage is not writable");
+         }
 
          FileOutputStream out = new FileOutputStream(filePath);
 
          // extract file
-         int len;
-         while ((len = zis.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+         try {
+            int len;
+            while ((len = zis.read(buffer)) != -1) {
+               out.write(buffer, 0, len);
+            }
+         } finally {
+            out.close();
          }
-         out.close();
 
          zis.closeEntry();
          fileNames.add(currentFileName);

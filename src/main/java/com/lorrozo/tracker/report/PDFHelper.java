@@ -64,6 +64,8 @@ public class PDFHelper extends FileHelper {
     private Date startDate30Days;
     private int startMonth;
     private int startMonthLength;
+    /** Days in the month after the start month; a range that starts late in January spans March. */
+    private int nextMonthLength;
     private int startDay;
     private Typeface mTypeface;
 
@@ -182,6 +184,8 @@ public class PDFHelper extends FileHelper {
             startMonth = calendar.get(Calendar.MONTH);
             startMonthLength = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             startDay = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.add(Calendar.MONTH, 1);
+            nextMonthLength = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         else{
             this.month = month;
@@ -415,7 +419,10 @@ public class PDFHelper extends FileHelper {
 
         for (int i = CUR_RIGHT; i < (PG_WIDE - R_MARGIN); i += CELL_WIDE) {
             // The day numbers sit at y 27, above the first grid line at 31.
-            if(dayPos > monthLength) dayPos = 1;
+            if(dayPos > monthLength) {
+                dayPos = 1;
+                monthLength = nextMonthLength;
+            }
             // Single-digit days get more padding
             canvas.drawText(Integer.toString(dayPos),(i + (dayPos < 10 ? ONE_NUM_CELL_PAD : TWO_NUM_CELL_PAD )),(PG_HIGH - BOT_GRID_MARGIN - (GRID_ROWS * CELL_HIGH) - TEXT_BOT_PAD),p);
             dayPos++;
@@ -485,8 +492,9 @@ public class PDFHelper extends FileHelper {
 
         // define days generated (either month or 30-days)
         if (startDate30Days != null) {  // from 30 days ago, continuing into the current month
-            // In 30-day mode the days after startMonthLength are keyed to the current month.
-            nextMonthNum = Calendar.getInstance().get(Calendar.MONTH);
+            // In 30-day mode the days after startMonthLength are keyed to the next month, and
+            // those after nextMonthLength to the month after it.
+            nextMonthNum = (startMonth + 1) % 12;
             dayNum = startDay;
             monthNum = startMonth;
             monthLength = startMonthLength;
@@ -518,6 +526,8 @@ public class PDFHelper extends FileHelper {
             dayNum++;
             if (dayNum > monthLength) {  // continue with the next month
                 monthNum = nextMonthNum;
+                nextMonthNum = (monthNum + 1) % 12;
+                monthLength = nextMonthLength;
                 dayNum = 1;
             }
 
@@ -1170,7 +1180,10 @@ public class PDFHelper extends FileHelper {
 
         for (x = cur_right; x <= PG_WIDE - R_MARGIN; x += CELL_WIDE) {
             // Only day 1 and multiples of 5 are labelled, 10 points below the x-axis.
-            if(dayPos > monthLength) dayPos = 1;
+            if(dayPos > monthLength) {
+                dayPos = 1;
+                monthLength = nextMonthLength;
+            }
             //Label the first day and every fifth day
             if(dayPos == 1 || (dayPos % 5) == 0) {
                 canvas.drawText(Integer.toString(dayPos), x + (dayPos < 9 ? ONE_NUM_CELL_PAD : TWO_NUM_CELL_PAD), QUESTION_Y_VALUES[0] + 8 + 2, p);
@@ -1297,9 +1310,12 @@ public class PDFHelper extends FileHelper {
             if(month == startMonth) {
                 //The first day has cell position of 1
                 position = (day - startDay) + 1;
-            } else {
+            } else if(month == (startMonth + 1) % 12) {
                 //Days of the following month come after the rest of the start month
                 position = (startMonthLength - startDay + 1) + day;
+            } else {
+                //Days of the month after that come after the whole following month
+                position = (startMonthLength - startDay + 1) + nextMonthLength + day;
             }
         }
 

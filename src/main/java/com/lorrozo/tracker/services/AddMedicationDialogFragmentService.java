@@ -54,7 +54,7 @@ public class AddMedicationDialogFragmentService {
 
             int count = 1;
 
-            // Tries names from romans[1] onward until one is free. If count reaches 10 first, the
+            // Tries names from romans[1] onward until one is free. If none of them is free, the
             // transaction is cancelled and nothing is saved.
             do {
                 newName = String.format("%s (%s)", name, romans[count++]);
@@ -63,7 +63,7 @@ public class AddMedicationDialogFragmentService {
             } while (count < 10 && existingMedication != null);
 
 
-            if (count >= 10) {
+            if (existingMedication != null) {
                 mRealm.cancelTransaction();
                 return;
             }

@@ -30,6 +30,8 @@ public class AddProtocolDialogFragmentService {
     public void updateProtocol(TimeOfDay t, Frequency f, String name, Double dose, String units, Protocol protocol) {
         Date date = new Date();
         mRealm.beginTransaction();
+        protocol.setName(name);
+        protocol.setUnits(units);
         protocol.setDose(dose);
         mRealm.insertOrUpdate(protocol);
         mRealm.commitTransaction();

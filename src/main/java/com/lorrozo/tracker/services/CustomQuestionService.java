@@ -93,11 +93,14 @@ abstract public class CustomQuestionService {
             }
 
             // The answer is taken out of the entry's list before deleteFromRealm, so the list
-            // keeps no reference to a deleted object.
+            // keeps no reference to a deleted object. A new answer was never stored, so it is
+            // just dropped.
             if (level == ChoiceLevel.UNSPECIFIED || (level == null && number == null)) {
                 // Unselected, so remove
-                e.getEntryQuestions().remove(entryQuestion);
-                entryQuestion.deleteFromRealm();
+                if (!isNew) {
+                    e.getEntryQuestions().remove(entryQuestion);
+                    entryQuestion.deleteFromRealm();
+                }
             } else {
                 // A new answer is added to Realm through the entry's list. An existing one is
                 // written directly.

@@ -41,12 +41,13 @@ public class YesNoFragmentService {
                 valueSet = false;
             }
             entryQuestion.setValue(customQuestionLevel.doubleVal());
-            // Clearing deletes the answer row and removes it from the entry, rather than storing
-            // an UNSPECIFIED value.
+            // Clearing deletes the stored answer row and removes it from the entry, rather than
+            // storing an UNSPECIFIED value. A new row was never stored, so it is just dropped.
             if(customQuestionLevel == YesNo.UNSPECIFIED) {
-                entry.getEntryQuestions().remove(entryQuestion);
-                entryQuestion.deleteFromRealm();
-
+                if (existing) {
+                    entry.getEntryQuestions().remove(entryQuestion);
+                    entryQuestion.deleteFromRealm();
+                }
             } else if(!existing) {
                 // A new row is stored by adding it to the entry's managed list, which copies it
                 // into the Realm.

@@ -21,13 +21,15 @@ public class InputFilterMinMax implements InputFilter {
     }
 
     /**
-     * The candidate is the existing text followed by the new input. Returning null keeps the edit,
-     * and "" drops it. Unparsable text such as "-" is rejected.
+     * The candidate is the existing text with the new input in place of the replaced range.
+     * Returning null keeps the edit, and "" drops it. Deletions are kept. Unparsable text such as
+     * "-" is rejected.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if (start == end) return null;
         try {
-            double input = Double.parseDouble(dest.toString() + source.toString());
+            double input = Double.parseDouble(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }

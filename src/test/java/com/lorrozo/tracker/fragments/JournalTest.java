@@ -194,6 +194,11 @@ public class JournalTest {
         start();
         View row = rowView(Question.id_weight);
 
+        // OK with nothing typed, on a day with no weight, records nothing.
+        click(row.findViewById(R.id.set_number));
+        answer("", DialogInterface.BUTTON_POSITIVE);
+        assertNull(answerOf(Question.id_weight));
+
         click(row.findViewById(R.id.set_number));
         answer("72.5", DialogInterface.BUTTON_POSITIVE);
         assertEquals(72.5, answerOf(Question.id_weight), 0);
@@ -361,7 +366,9 @@ public class JournalTest {
         ((EditText) form.findViewById(R.id.add_protocol_dosage)).setText("0.5");
         ((EditText) form.findViewById(R.id.add_protocol_units)).setText("g");
         click(form.findViewById(R.id.days_on_off_choice));
-        ((EditText) form.findViewById(R.id.add_protocol_days_on)).setText("1");
+        // A typed number replaced by another.
+        ((EditText) form.findViewById(R.id.add_protocol_days_on)).setText("3");
+        ((EditText) form.findViewById(R.id.add_protocol_days_on)).getText().replace(0, 1, "1");
         ((EditText) form.findViewById(R.id.add_protocol_days_off)).setText("2");
         AlertDialog protocolDialog = dialog();
         click(protocolDialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -94,7 +94,6 @@ public class ReportTest {
         medication.setUnits("mg");
         medication.setAmPm(0);
         medication.setFrequency(0);
-        medication.setEditable_until(new Date());
         for (int day = 29; day >= 25; day -= 2) {
             Entry entry = Entry.getEntryForDateOrInsertNew(realm, daysAgo(day));
             realm.beginTransaction();
@@ -201,6 +200,12 @@ public class ReportTest {
         assertTrue(shared(settings, "application/pdf").getName().endsWith("journal report.pdf"));
     }
 
+    /** The rows of a table in the export, without its heading. */
+    private static List<String[]> rows(ZipFile zip, String table) throws Exception {
+        List<String[]> rows = new com.opencsv.CSVReader(new java.io.InputStreamReader(zip.getInputStream(zip.getEntry(table)))).readAll();
+        return rows.subList(1, rows.size());
+    }
+
     @Test
     public void dataExportWritesSixTablesInAZipAndSharesIt() throws Exception {
         journal();
@@ -217,6 +222,10 @@ public class ReportTest {
             }
             String entries = new String(zip.getInputStream(zip.getEntry(Entry.CSV_FILENAME)).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(entries.contains(Entry.getEntryForDate(realm, daysAgo(27)).getId()));
+            // The rows of the answers and of the medications taken read back as they were written.
+            assertEquals(3, rows(zip, "entry_custom_question.csv").stream().filter(row -> EntryQuestion.fromArray(realm, row) != null).count());
+            assertEquals(3, rows(zip, "entry_medication.csv").stream().filter(row -> EntryMedication.fromArray(realm, row) != null).count());
+            assertEquals("Magnesium", Medication.fromArray(rows(zip, "medication.csv").get(0)).getName());
         }
         java.util.Collections.sort(tables);
         assertEquals(List.of("entry.csv", "entry_custom_question.csv", "entry_medication.csv", "medication.csv",

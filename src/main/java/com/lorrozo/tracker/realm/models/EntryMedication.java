@@ -70,8 +70,8 @@ public class EntryMedication extends RealmObject
     
     public static EntryMedication fromArray(Realm realm, String[] data) {
         EntryMedication em = new EntryMedication();
-        // Only rows of exactly 5 fields are accepted.
-        if (data == null || data.length != 5) return null;
+        // Only rows of exactly 4 fields, as toArray writes them, are accepted.
+        if (data == null || data.length != 4) return null;
         // Entry and medication are looked up by id in the given Realm. Either link stays null when
         // no row has that id, so those tables must be imported first.
         Entry entry = realm.where(Entry.class).equalTo("id", data[0]).findFirst();

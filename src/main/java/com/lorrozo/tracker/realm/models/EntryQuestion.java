@@ -119,8 +119,9 @@ public class EntryQuestion extends RealmObject
 
     public static EntryQuestion fromArray(Realm realm, String[] data) {
         EntryQuestion entryQuestion = new EntryQuestion();
-        // Only rows of exactly 4 fields are accepted, and the value is read from the third.
-        if (data == null || data.length != 4) return null;
+        // Only rows of exactly 3 fields, as toArray writes them, are accepted, and the value is
+        // read from the third.
+        if (data == null || data.length != 3) return null;
         // Entry and question are looked up by id. An unknown id leaves that link null.
         Entry entry = realm.where(Entry.class).equalTo("id", data[0]).findFirst();
         entryQuestion.realmSet$entry(entry);

@@ -152,8 +152,8 @@ public class Medication extends RealmObject
     }
 
     public String[] toArray() {
-        // Columns follow CSV_HEADING. Null numbers and flags become empty strings, while name and
-        // units are written as they are.
+        // Columns follow CSV_HEADING. Null numbers, flags and dates become empty strings, while
+        // name and units are written as they are.
         String[] values = new String[] {
             this.realmGet$id(),
             this.realmGet$name(),
@@ -163,7 +163,7 @@ public class Medication extends RealmObject
             (this.realmGet$visible() == null ? "" : Boolean.toString(this.realmGet$visible())),
             (this.realmGet$frequency() == null ? "" : Integer.toString(this.realmGet$frequency())),
             (this.realmGet$sortOrder() == null ? "" : Integer.toString(this.realmGet$sortOrder())),
-            niceDateFormat.format(this.realmGet$editable_until())
+            (this.realmGet$editable_until() == null ? "" : niceDateFormat.format(this.realmGet$editable_until()))
         };
         return values;
     }
@@ -182,8 +182,9 @@ public class Medication extends RealmObject
         m.realmSet$visible("".equals(data[5]) ? null : Boolean.valueOf(Boolean.parseBoolean(data[5])));
         m.realmSet$frequency("".equals(data[6]) ? null : Integer.valueOf(Integer.parseInt(data[6])));
         m.realmSet$sortOrder("".equals(data[7]) ? null : Integer.valueOf(Integer.parseInt(data[7])));
-        // The editable-until column must parse with niceDateFormat, or a ParseException is thrown.
-        m.realmSet$editable_until(niceDateFormat.parse(data[8]));
+        // The editable-until column must be empty or parse with niceDateFormat, or a
+        // ParseException is thrown.
+        m.realmSet$editable_until("".equals(data[8]) ? null : niceDateFormat.parse(data[8]));
         return m;
     }
 

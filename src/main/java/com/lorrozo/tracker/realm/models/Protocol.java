@@ -348,19 +348,24 @@ public class Protocol extends RealmObject implements com_lorrozo_tracker_realm_m
                     .findAll();
         } else {
             return realm.where(Protocol.class)
-                    .beginGroup()
+                    .beginGroup() //protocol starts within the date range
                     .greaterThanOrEqualTo("startDate", startDate)
-                    .lessThan("endDate", startDate)
+                    .lessThan("startDate", endDate)
                     .endGroup()
                     .or()
-                    .beginGroup()
-                    .greaterThanOrEqualTo("startDate", endDate)
+                    .beginGroup() //protocol ends within the date range
+                    .greaterThanOrEqualTo("endDate", startDate)
                     .lessThan("endDate", endDate)
                     .endGroup()
                     .or() //protocol exists over the entire date range selected (starts before startDate and ends after endDate)
                     .beginGroup()
                     .lessThan("startDate", startDate)
                     .greaterThan("endDate", endDate)
+                    .endGroup()
+                    .or() //open-ended protocol started before the range ends
+                    .beginGroup()
+                    .isNull("endDate")
+                    .lessThan("startDate", endDate)
                     .endGroup()
                     .sort("startDate", Sort.DESCENDING)
                     .findAll();
