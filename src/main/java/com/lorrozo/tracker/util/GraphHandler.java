@@ -239,27 +239,27 @@ public class GraphHandler {
         final JSONObject dataList = new JSONObject();
         final JSONObject data = new JSONObject();
         try {
-            StringBuilder d1 = new StringBuilder();
-            StringBuilder d2 = new StringBuilder();
-            StringBuilder d3 = new StringBuilder();
-            StringBuilder d4 = new StringBuilder();
-            StringBuilder d5 = new StringBuilder();
-            StringBuilder d6 = new StringBuilder();
-            StringBuilder d7 = new StringBuilder();
-            StringBuilder d8 = new StringBuilder();
-            Map<String, StringBuilder> dCS = new HashMap<>();
+            StringBuilder depressedData = new StringBuilder();
+            StringBuilder elevatedData = new StringBuilder();
+            StringBuilder irritabilityData = new StringBuilder();
+            StringBuilder anxietyData = new StringBuilder();
+            StringBuilder therapyData = new StringBuilder();
+            StringBuilder menstruationData = new StringBuilder();
+            StringBuilder psychoticSymptomsData = new StringBuilder();
+            StringBuilder sleepData = new StringBuilder();
+            Map<String, StringBuilder> customQuestionData = new HashMap<>();
             for (Question q : availableQuestions) {
-                dCS.put(q.realmGet$id(), new StringBuilder("["));
+                customQuestionData.put(q.realmGet$id(), new StringBuilder("["));
             }
 
-            d1.append("[");
-            d2.append("[");
-            d3.append("[");
-            d4.append("[");
-            d5.append("[");
-            d6.append("[");
-            d7.append("[");
-            d8.append("[");
+            depressedData.append("[");
+            elevatedData.append("[");
+            irritabilityData.append("[");
+            anxietyData.append("[");
+            therapyData.append("[");
+            menstruationData.append("[");
+            psychoticSymptomsData.append("[");
+            sleepData.append("[");
 
             // fillEntries filled every day, so the keys run 1..size with no gaps.
             int size = entries.size();
@@ -269,76 +269,76 @@ public class GraphHandler {
                 double hrs;
                 Map<String, EntryQuestion> entryCustomQuestionMap = null;
                 if (e == null) {
-                    hrs = 0l;
+                    hrs = 0;
                 } else {
                     // Maps hours onto the 1–5 severity axis: 0h gives 1.0, 7.5h gives 2.0 and 30h
                     // gives 5.0, matching the right axis that spans 0–30 and is aligned with it. A
                     // missing entry or missing hours stays 0, which becomes null.
                     if (e.realmGet$hrs() != null)
-                        hrs = (double) (e.realmGet$hrs() / 7.5) + 1.0D;
+                        hrs = e.realmGet$hrs() / 7.5 + 1.0D;
                     else
-                        hrs = 0l;
+                        hrs = 0;
                     entryCustomQuestionMap = entryCustomQuestion.get(e.realmGet$id());
                 }
-                d8.append("[");
-                d8.append(i);
-                d8.append(",");
-                d8.append(hrs == 0 ? "null" : hrs);
-                d8.append("]");
+                sleepData.append("[");
+                sleepData.append(i);
+                sleepData.append(",");
+                sleepData.append(hrs == 0 ? "null" : hrs);
+                sleepData.append("]");
                 // yes/no answers are stacked at increasing heights so their points don't overlap
                 double d = 2.25;
                 double dI = .15;
                 double mod = 0.0D;
-                EntryQuestion depression;
+                EntryQuestion answer;
                 // d restarts at 2.25 each day and rises only for answered yes/no questions, so the
                 // first is plotted at 2.25, the second at 2.40, and so on.
                 for (Question question : availableQuestions) {
-                    StringBuilder dcsX = dCS.get(question.realmGet$id());
+                    StringBuilder questionData = customQuestionData.get(question.realmGet$id());
                     if (entryCustomQuestionMap != null) {
-                        depression = entryCustomQuestionMap.get(question.realmGet$id());
-                        if (depression != null) {
+                        answer = entryCustomQuestionMap.get(question.realmGet$id());
+                        if (answer != null) {
                             if (question.realmGet$type() == QuestionType.BOOLEAN.dbVal()) {
                                 // A NO answer becomes 0 and is written as null, so only YES is
                                 // plotted.
-                                mod = YesNo.YES.doubleVal().equals(depression.realmGet$value()) ? d : 0d;
+                                mod = YesNo.YES.doubleVal().equals(answer.realmGet$value()) ? d : 0d;
                                 d += dI;
                             } else {
-                                mod = depression.realmGet$value();
+                                mod = answer.realmGet$value();
                             }
                         } else mod = 0d;
                     } else mod = 0d;
                     // A zero value from any question type is also written as null.
-                    dcsX.append("[").append(i).append(",").append(mod == 0 ? "null" : mod).append("]");
+                    questionData.append("[").append(i).append(",").append(mod == 0 ? "null" : mod).append("]");
                 }
                 // Commas go between days only, never after the last one.
                 if (i != size) {
-                    d5.append(",");
-                    d4.append(",");
-                    d3.append(",");
-                    d2.append(",");
-                    d1.append(",");
-                    d6.append(",");
-                    d8.append(",");
-                    d7.append(",");
-                    for (StringBuilder dQuestion : dCS.values()) {
+                    therapyData.append(",");
+                    anxietyData.append(",");
+                    irritabilityData.append(",");
+                    elevatedData.append(",");
+                    depressedData.append(",");
+                    menstruationData.append(",");
+                    sleepData.append(",");
+                    psychoticSymptomsData.append(",");
+                    for (StringBuilder dQuestion : customQuestionData.values()) {
                         dQuestion.append(",");
                     }
                 }
             }
 
-            d1.append("]");
-            d2.append("]");
-            d3.append("]");
-            d4.append("]");
-            d8.append("]");
-            d6.append("]");
-            d5.append("]");
-            d7.append("]");
+            depressedData.append("]");
+            elevatedData.append("]");
+            irritabilityData.append("]");
+            anxietyData.append("]");
+            sleepData.append("]");
+            menstruationData.append("]");
+            therapyData.append("]");
+            psychoticSymptomsData.append("]");
 
             //depressed
             String depressedTitle = context.getString(R.string.e_depressed);
 
-            data.put("data", d1.toString());
+            data.put("data", depressedData.toString());
             data.put("bars", "{ show: true, lineWidth: 1 }");
             data.put("label", "'" + depressedTitle + "'");
             data.put("color", "'#153380'");
@@ -349,7 +349,7 @@ public class GraphHandler {
             final JSONObject elevatedD = new JSONObject();
             String elevatedTitle = context.getString(R.string.e_elevated);
 
-            elevatedD.put("data", d2.toString());
+            elevatedD.put("data", elevatedData.toString());
             elevatedD.put("bars", "{ show: true, lineWidth: 1 }");
             elevatedD.put("label", "'" + elevatedTitle + "'");
             elevatedD.put("color", "'#fff100'");
@@ -360,7 +360,7 @@ public class GraphHandler {
             final JSONObject irritabilityD = new JSONObject();
             String irritabilityTitle = context.getString(R.string.e_irritability);
 
-            irritabilityD.put("data", d3.toString());
+            irritabilityD.put("data", irritabilityData.toString());
             irritabilityD.put("lines", "{ show: true, lineWidth: 1 }");
             irritabilityD.put("points", "{ show: true, symbol: '" + shapes[0] + "' }");
             irritabilityD.put("label", "'" + irritabilityTitle + "'");
@@ -372,7 +372,7 @@ public class GraphHandler {
             final JSONObject anxietyD = new JSONObject();
             String anxietyTitle = context.getString(R.string.e_anxiety);
 
-            anxietyD.put("data", d4.toString());
+            anxietyD.put("data", anxietyData.toString());
             anxietyD.put("lines", "{ show: true, lineWidth: 1 }");
             anxietyD.put("points", "{ show: true, symbol: '" + shapes[1] + "' }");
             anxietyD.put("label", "'" + anxietyTitle + "'");
@@ -384,7 +384,7 @@ public class GraphHandler {
             final JSONObject sleepD = new JSONObject();
             String sleepTitle = context.getString(R.string.e_sleep);
 
-            sleepD.put("data", d8.toString());
+            sleepD.put("data", sleepData.toString());
             sleepD.put("points", "{ show: true, symbol: '" + shapes[2] + "' }");
             sleepD.put("lines", "{ show: true, lineWidth: 1 }");
             sleepD.put("label", "'" + sleepTitle + "'");
@@ -397,7 +397,7 @@ public class GraphHandler {
             final JSONObject psychoticSymptomsD = new JSONObject();
             String psychoticSymptomsTitle = context.getString(R.string.e_psychotic_symptoms);
 
-            psychoticSymptomsD.put("data", d7.toString());
+            psychoticSymptomsD.put("data", psychoticSymptomsData.toString());
             psychoticSymptomsD.put("points", "{ show: true, symbol: '" + shapes[3] + "' }");
             psychoticSymptomsD.put("label", "'" + psychoticSymptomsTitle + "'");
             psychoticSymptomsD.put("color", "'#c94661'");
@@ -408,7 +408,7 @@ public class GraphHandler {
             final JSONObject therapyD = new JSONObject();
             String therapyTitle = context.getString(R.string.e_verbal_therapy);
 
-            therapyD.put("data", d5.toString());
+            therapyD.put("data", therapyData.toString());
             therapyD.put("points", "{ show: true, symbol: '" + shapes[4] + "' }");
             therapyD.put("label", "'" + therapyTitle + "'");
             therapyD.put("color", "'#7615ad'");
@@ -423,7 +423,7 @@ public class GraphHandler {
                 final JSONObject menstruationD = new JSONObject();
                 String menstruationTitle = context.getString(R.string.e_menstruation);
 
-                menstruationD.put("data", d6.toString());
+                menstruationD.put("data", menstruationData.toString());
                 menstruationD.put("points", "{ show: true, symbol: '" + shapes[5] + "' }");
                 menstruationD.put("label", "'" + menstruationTitle + "'");
                 menstruationD.put("color", "'#ea688f'");
@@ -438,7 +438,7 @@ public class GraphHandler {
                     continue;
                 }
 
-                StringBuilder s = dCS.get(question.realmGet$id()).append("]");
+                StringBuilder s = customQuestionData.get(question.realmGet$id()).append("]");
                 final JSONObject csD = new JSONObject();
                 String title = toJsStringContent(question.realmGet$name());
 
