@@ -62,7 +62,7 @@ public class MenstrualChartDrawable extends ChartDrawable {
             return;
         }
 
-        drawCircle(day, (Double) (entry ? 1d : 0d), canvas);
+        drawCircle(day, entry ? 1d : 0d, canvas);
     }
 
     private void drawCircle(int day, Double entry, Canvas canvas) {

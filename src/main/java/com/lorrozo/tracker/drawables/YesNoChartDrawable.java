@@ -97,7 +97,7 @@ public class YesNoChartDrawable extends ChartDrawable {
             return;
         }
 
-        drawCircle(day, (Double) (entry ? 1d : 0), question, canvas);
+        drawCircle(day, entry ? 1d : 0d, question, canvas);
     }
 
     private void drawCircle(int day, Double entry, int question, Canvas canvas) {

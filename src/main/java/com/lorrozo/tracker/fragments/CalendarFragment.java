@@ -81,7 +81,7 @@ public class CalendarFragment extends Fragment implements CalendarFragmentView {
         super.setUserVisibleHint(isVisibleToUser);
         // This hint can arrive before onCreateView, when there is no calendar yet. The month data
         // is reloaded through the listener before redrawing.
-        if (isVisibleToUser == true && caldroidFragment != null) {
+        if (isVisibleToUser && caldroidFragment != null) {
             caldroidFragment.getCaldroidListener().onChangeMonth(caldroidFragment.getMonth(), caldroidFragment.getYear());
             // false because refreshView is called just below anyway.
             refreshCalendarIfFutureDate(false);

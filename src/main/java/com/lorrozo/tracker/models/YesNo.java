@@ -58,8 +58,8 @@ public enum YesNo {
      */
     public Double doubleVal() {
         if(dbVal == null) return null;
-        else if(dbVal == true) return (double)1;
-        else return (double)0;
+        else if(dbVal) return 1.0;
+        else return 0.0;
     }
 
     public static YesNo fromDbVal(final Boolean dbVal) {

@@ -69,14 +69,12 @@ public class IntentionFragmentPresenter implements RefreshablePresenter {
     public void refreshView() {
         YesNo level = null;
         Question entryQuestion = null;
-        YesNo myEntryLevel = null;
         switch(this.view.getFragmentTag()) {
             case "tag_intention":
                 entryQuestion = service.getIntention(this.view.getCustomQuestionId());
                 if (entryQuestion != null) {
                     this.view.setLabelString(entryQuestion.realmGet$name());
-                    myEntryLevel = service.getIntentionLevel(entryQuestion);
-                    level = myEntryLevel;
+                    level = service.getIntentionLevel(entryQuestion);
                 }
                 else {
                     // A missing question shows as UNSPECIFIED, and the label keeps its previous

@@ -18,8 +18,7 @@ public class SleepFragmentPresenter implements RefreshablePresenter {
     }
 
     public boolean getVisible(SharedPreferences sharedPrefs) {
-        boolean visible = sharedPrefs.getBoolean("SHOW_SLEEP", false);
-        return visible;
+        return sharedPrefs.getBoolean("SHOW_SLEEP", false);
     }
 
     public void sleepChanged(int newProgress) {

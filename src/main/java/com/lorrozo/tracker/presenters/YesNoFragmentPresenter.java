@@ -51,8 +51,7 @@ public class YesNoFragmentPresenter implements RefreshablePresenter {
         String customQuestionId = view.getFragmentTag();
         switch (customQuestionId) {
             case "MENSTRUATION":
-                boolean visibleByUser = sharedPrefs.getBoolean("SHOW_MENSTRUATION", false);
-                return visibleByUser;
+                return sharedPrefs.getBoolean("SHOW_MENSTRUATION", false);
             default:
                 return true;
         }

@@ -1211,7 +1211,7 @@ public class PDFHelper extends FileHelper {
         Canvas canvas = currentPage.getCanvas();
         Paint p = new Paint();
         p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth((float) 1.3);
+        p.setStrokeWidth(1.3f);
 
         int dayPos;
 
